@@ -123,11 +123,9 @@ public class PGPEncDecUtility {
 	 */
 	private static String decryptAndVerify(String payload, PGPDto keyConf) throws PGPEncryptException {
 
-		try {
+		try (InputStream decKeyStream = new FileInputStream(keyConf.getPrivateKeyPath());
+				InputStream signVeriiKeyStream = new FileInputStream(keyConf.getPublicKeyPath())) {
 			PGPLib pgp = new PGPLib();
-			// These streams are opened here and never closed in this method.
-			InputStream decKeyStream = new FileInputStream(keyConf.getPrivateKeyPath());
-			InputStream signVeriiKeyStream = new FileInputStream(keyConf.getPublicKeyPath());
 
 			ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 			SignatureCheckResult signatureCheck = pgp.decryptAndVerify(new ByteArrayInputStream(payload.getBytes()),

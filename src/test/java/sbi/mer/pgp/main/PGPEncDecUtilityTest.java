@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.Base64;
 
 import org.junit.jupiter.api.Test;
@@ -31,6 +33,15 @@ class PGPEncDecUtilityTest {
 		return keyConf;
 	}
 
+	/** How many files under the test keys folder this process holds open (Linux). */
+	private static int openKeyFiles() throws IOException {
+		int open = 0;
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			open += fd.getCanonicalPath().contains("/keys/") ? 1 : 0;
+		}
+		return open;
+	}
+
 	private static void assertDecryptionFails(String errCode, PGPDto keyConf) {
 		PGPEncryptException ex = assertThrows(PGPEncryptException.class,
 				() -> PGPEncDecUtility.getPGPDecryptedPayload(keyConf));
@@ -44,6 +55,8 @@ class PGPEncDecUtilityTest {
 		assertTrue(body.matches("[A-Za-z0-9+/]+=*"), body);
 		assertFalse(new String(Base64.getDecoder().decode(body)).contains("TXN1001"));
 		assertEquals(PAYLOAD, PGPEncDecUtility.getPGPDecryptedPayload(conf(body, "bank", PASS, "merchant")));
+		assertDecryptionFails("UPP4", conf(body, "bank", PASS, "bank"));
+		assertEquals(0, openKeyFiles());
 	}
 
 	@Test
