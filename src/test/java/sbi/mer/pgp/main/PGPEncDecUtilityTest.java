@@ -37,7 +37,7 @@ class PGPEncDecUtilityTest {
 	private static int openKeyFiles() throws IOException {
 		int open = 0;
 		for (File fd : new File("/proc/self/fd").listFiles()) {
-			open += fd.getCanonicalPath().contains("/keys/") ? 1 : 0;
+			open += fd.getCanonicalPath().contains(KEYS) ? 1 : 0;
 		}
 		return open;
 	}
