@@ -124,14 +124,14 @@ public class PGPEncDecUtility {
 	private static String decryptAndVerify(String payload, PGPDto keyConf) throws PGPEncryptException {
 
 		try (InputStream decKeyStream = new FileInputStream(keyConf.getPrivateKeyPath());
-				InputStream signVeriiKeyStream = new FileInputStream(keyConf.getPublicKeyPath())) {
+				InputStream signVerifyKeyStream = new FileInputStream(keyConf.getPublicKeyPath())) {
 			PGPLib pgp = new PGPLib();
 
 			ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 			SignatureCheckResult signatureCheck = pgp.decryptAndVerify(new ByteArrayInputStream(payload.getBytes()),
 					decKeyStream,
 					keyConf.getPrivateKeyPass(),
-					signVeriiKeyStream,
+					signVerifyKeyStream,
 					outputStream);
 
 			// Only a verified signature yields output; every other result throws, so an unsigned
