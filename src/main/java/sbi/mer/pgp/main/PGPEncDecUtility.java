@@ -158,15 +158,15 @@ public class PGPEncDecUtility {
 	/**
 	 * 
 	 * @param payload
-	 * @param merPublicKeyPath
+	 * @param publicKeyPath
 	 * @return
 	 * @throws PGPEncryptException
 	 * @description This method used to encrypt payload with bank public key
 	 */
-	private static String encrypt(String payload, String merPublicKeyPath) throws PGPEncryptException {
+	private static String encrypt(String payload, String publicKeyPath) throws PGPEncryptException {
 		try {
 			PGPLib pgp = new PGPLib();
-			return pgp.encryptString(payload, merPublicKeyPath);
+			return pgp.encryptString(payload, publicKeyPath);
 		} catch(PGPException | IOException ex) {
 			// Wraps the library error with null errCode and errMsg; callers reading those fields
 			// get nothing and must look at the cause.
